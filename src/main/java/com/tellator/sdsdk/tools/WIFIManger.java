@@ -30,11 +30,11 @@ public class WIFIManger {
         mStringBuffer = new StringBuffer();
         listResult = new ArrayList<ScanResult>();
         wifiConfigedSpecifiedList = new ArrayList<WifiConfiguration>();
-        wifiConfigList = new ArrayList<WifiConfiguration>();
         isConnectioned = false;
         this.context = context;
         wifiManager = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
         wifiInfo = wifiManager.getConnectionInfo();
+        wifiConfigList = wifiManager.getConfiguredNetworks();
         connManage = (ConnectivityManager) context.getSystemService(Context.CONNECTIVITY_SERVICE);
     }
 
