@@ -74,9 +74,9 @@ public class CacheManager extends LruMemoryCache<String, CacheItem> {
                 ContentValues values = new ContentValues();
                 values.put("id", item.getId());
                 values.put("content", item.getData());
-                // insert does not replace a row whose id already exists, so re-adding a key leaves
-                // the stored content unchanged.
-                db.insert("tb_cache", null, values);
+                // replace overwrites a row whose id already exists, so re-adding a key stores the
+                // new content.
+                db.replace("tb_cache", null, values);
                 db.setTransactionSuccessful();
                 db.endTransaction();
             } catch (Exception e) {

@@ -47,8 +47,12 @@ public class CacheManagerTest {
         assertEquals(List.of("from an earlier run", "new record"), data());
         assertEquals("new record", row(id));
 
+        cache.addItem(id, new CacheItem(id, "changed record"));
+        assertEquals(List.of("from an earlier run", "changed record"), data());
+        assertEquals("changed record", row(id));
+
         cache.delItem("stored");
-        assertEquals(List.of("new record"), data());
+        assertEquals(List.of("changed record"), data());
         assertNull(row("stored"));
     }
 
