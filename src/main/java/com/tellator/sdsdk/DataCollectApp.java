@@ -103,8 +103,7 @@ public class DataCollectApp {
                     StringEntity entity = new StringEntity(data, "UTF-8");
                     httpPost.setEntity(entity);
 
-                    HttpResponse response;
-                    response = httpClient.execute(httpPost);
+                    HttpResponse response = httpClient.execute(httpPost);
                     int statusCode = response.getStatusLine().getStatusCode();
 
                     // Only status 200 counts as success; every other code, including other 2xx
